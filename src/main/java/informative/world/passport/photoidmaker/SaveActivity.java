@@ -82,7 +82,7 @@ public class SaveActivity extends Activity {
 				}
 			} 
 			else { 
-				destination = getDir(getString(R.string.account_name) + "/" + getString(R.string.folder_name), 0);
+				destination = new File(getDir(getString(R.string.account_name), 0), getString(R.string.folder_name));
 			} 
 
 			savePhoto = (ImageView)findViewById(R.id.savePhoto);

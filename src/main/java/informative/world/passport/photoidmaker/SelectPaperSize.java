@@ -29,6 +29,11 @@ public class SelectPaperSize extends Activity {
 	JSONArray printSizes;
 	JSONObject JSON;
 	HashMap<String, Object> returnValues;
+	/**
+	 * The array of sizes.json that the list shows, and the extra that carries the choice back.
+	 */
+	protected String sizesKey = "papers";
+	protected String resultKey = "paper_result";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +59,7 @@ public class SelectPaperSize extends Activity {
 	private JSONArray getPrintSizes() {
 		JSONArray jsonArray = new JSONArray();
 		try {
-			jsonArray = JSON.getJSONArray("papers");
+			jsonArray = JSON.getJSONArray(sizesKey);
 		} catch (JSONException e) {
 			Log.e("PP", "JSON Parsing went wrong while getting print.");
 			e.printStackTrace();
@@ -100,7 +105,7 @@ public class SelectPaperSize extends Activity {
 	 */
 	private void setSizeSelected(int index) {
 		try {
-			JSONObject paperSize= JSON.getJSONArray("papers").getJSONObject(index);
+			JSONObject paperSize= JSON.getJSONArray(sizesKey).getJSONObject(index);
 			int width = paperSize.getInt("width");
 			int height = paperSize.getInt("height");
 			String name = paperSize.getString("name");
@@ -112,7 +117,7 @@ public class SelectPaperSize extends Activity {
 			returnValues.put("name", name);
 
 			Intent res = new Intent();
-			res.putExtra("paper_result", returnValues);
+			res.putExtra(resultKey, returnValues);
 			setResult(RESULT_OK,res);
 			finish();
 		} catch (JSONException e) {

@@ -1,6 +1,7 @@
 package informative.world.passport.photoidmaker.util;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import java.lang.reflect.Array;
 
@@ -26,7 +27,38 @@ public class ConvolutionMatrix
     int i = paramBitmap.getWidth();
     int j = paramBitmap.getHeight();
     Bitmap localBitmap = Bitmap.createBitmap(i, j, paramBitmap.getConfig());
+    int[] source = new int[i * j];
+    paramBitmap.getPixels(source, 0, i, 0, 0, i, j);
+    int[] result = source.clone();
+    for (int y = 1; y < j - 1; y++)
+    {
+      for (int x = 1; x < i - 1; x++)
+      {
+        double red = 0, green = 0, blue = 0;
+        for (int m = 0; m < SIZE; m++)
+        {
+          for (int n = 0; n < SIZE; n++)
+          {
+            int pixel = source[(y + m - 1) * i + (x + n - 1)];
+            double weight = paramConvolutionMatrix.Matrix[m][n];
+            red += Color.red(pixel) * weight;
+            green += Color.green(pixel) * weight;
+            blue += Color.blue(pixel) * weight;
+          }
+        }
+        result[y * i + x] = Color.argb(Color.alpha(source[y * i + x]),
+            clamp(red / paramConvolutionMatrix.Factor + paramConvolutionMatrix.Offset),
+            clamp(green / paramConvolutionMatrix.Factor + paramConvolutionMatrix.Offset),
+            clamp(blue / paramConvolutionMatrix.Factor + paramConvolutionMatrix.Offset));
+      }
+    }
+    localBitmap.setPixels(result, 0, i, 0, 0, i, j);
     return localBitmap;
+  }
+
+  private static int clamp(double paramDouble)
+  {
+    return (int) Math.max(0, Math.min(255, paramDouble));
   }
 
   /**
