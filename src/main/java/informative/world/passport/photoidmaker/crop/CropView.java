@@ -38,7 +38,6 @@ public class CropView extends View {
 	public CropView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		framePaint.setStyle(Paint.Style.STROKE);
-		framePaint.setStrokeWidth(3);
 		framePaint.setColor(Color.YELLOW);
 	}
 
