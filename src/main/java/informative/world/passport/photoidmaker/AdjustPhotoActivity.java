@@ -79,6 +79,11 @@ public class AdjustPhotoActivity extends Activity {
 			} else {
 				bmpPhoto=Constant.cropBmp;
 			}	
+			if (bmpPhoto == null) {
+				Toast.makeText(this, "The photo is no longer available. Please choose it again.", Toast.LENGTH_LONG).show();
+				finish();
+				return;
+			}
 			
 			cropphoto.setImageBitmap(bmpPhoto);		
 			

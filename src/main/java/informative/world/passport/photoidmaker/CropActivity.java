@@ -13,6 +13,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -106,9 +107,15 @@ public class CropActivity extends Activity {
 
 			public void onClick(View v) {
 								
-				// Float.valueOf throws NumberFormatException on empty or non-numeric text.
-				Float width = Float.valueOf(widthInput.getText().toString());
-				Float height = Float.valueOf(heightInput.getText().toString());
+				// Empty or non-numeric text keeps the dialog open and asks again.
+				Float width, height;
+				try {
+					width = Float.valueOf(widthInput.getText().toString());
+					height = Float.valueOf(heightInput.getText().toString());
+				} catch (NumberFormatException e) {
+					Toast.makeText(CropActivity.this, "Please enter a width and a height.", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				// Factors of 1.0 pass the entered values through unchanged; 35.6 becomes 36 after
 				// rounding.
 				float widthToPx = 1.0f;

@@ -51,7 +51,8 @@ public class MainActivity extends Activity {
 			return;
 		}
 		if (requestCode == AppValues.RC_PICK_IMAGE && data != null && data.getData() != null) {
-			String copy = AppUtils.makeCopyOfChosenFile(getPath(data.getData()));
+			String path = getPath(data.getData());
+			String copy = path == null ? null : AppUtils.makeCopyOfChosenFile(path);
 			if (copy == null) {
 				Toast.makeText(this, "The selected photo cannot be processed.", Toast.LENGTH_SHORT).show();
 				return;

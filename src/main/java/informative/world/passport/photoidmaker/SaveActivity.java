@@ -93,6 +93,7 @@ public class SaveActivity extends Activity {
 		}
 		catch (Exception e) {
 			e.toString();
+			finish();
 		}
 	}
 
@@ -122,8 +123,12 @@ public class SaveActivity extends Activity {
 					// Millisecond timestamp name. Two saves in the same millisecond would share
 					// one file.
 					String filenm = String.valueOf(Calendar.getInstance().getTimeInMillis()) + ".jpg";
-					saveImg(Constant.finalBmp, filenm);
+					boolean saved = saveImg(Constant.finalBmp, filenm);
 					localDialog.dismiss();
+					if (!saved) {
+						Toast.makeText(SaveActivity.this, "Sorry, the photo could not be saved.", Toast.LENGTH_LONG).show();
+						return;
+					}
 
 					Intent in = new Intent(getApplicationContext(), FinalPage.class);
 					startActivity(in); 
@@ -165,6 +170,10 @@ public class SaveActivity extends Activity {
 			if (IsSingle == true) {// single copy
 				Constant.finalBmp =Constant.saveBmp;
 			}
+			if (Constant.finalBmp == null) {
+				Toast.makeText(this, "There is no photo to save. Please choose single copy or a smaller paper size.", Toast.LENGTH_LONG).show();
+				return;
+			}
 
 			SaveDialog();
 		}
@@ -173,32 +182,40 @@ public class SaveActivity extends Activity {
 		}
 	}
 
-	public void saveImg(Bitmap bitmap, String FileName) {
+	/**
+	 * Returns false when the file could not be written; the gallery is then not refreshed.
+	 */
+	public boolean saveImg(Bitmap bitmap, String FileName) {
 		if (!destination.exists()) {
 			destination.mkdirs();
 		}
 
 		try  {
-			// The gallery refresh below runs on this path even when the write fails.
 			savedPath = destination.toString() + "/" + FileName;
 
 			String fname = destination.toString() + "/" + FileName;
 			FileOutputStream fileOutputStream = new FileOutputStream(fname);
 			BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream);
 			// JPEG at quality 100. Flushing before close empties the buffer into the file.
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-			bos.flush();
-			bos.close();           
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 		}
 
 		catch (FileNotFoundException e) {
 			Log.w("TAG", "Error saving image file: " + e.getMessage());
+			return false;
 		}
 		catch (IOException e) {
 			Log.w("TAG", "Error saving image file: " + e.getMessage());
+			return false;
 		}
 
 		RefreshGallery(savedPath);
+		return true;
 	}
 
 	public void RefreshGallery(String path) {

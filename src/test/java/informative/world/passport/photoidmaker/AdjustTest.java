@@ -46,6 +46,12 @@ public class AdjustTest {
 	}
 
 	@Test
+	public void missingPhotoClosesTheScreen() {
+		Constant.startBmp = null;
+		assertTrue(Robolectric.setupActivity(AdjustPhotoActivity.class).isFinishing());
+	}
+
+	@Test
 	public void homeKeyEndsTheAdjustScreen() {
 		Activity adjust = Robolectric.setupActivity(AdjustPhotoActivity.class);
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "recentapps"));

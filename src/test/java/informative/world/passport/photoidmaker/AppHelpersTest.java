@@ -83,6 +83,11 @@ public class AppHelpersTest {
 		File chosen = Screens.savePng(Screens.quarters(8, 8), new File(AppUtils.getPicturesFolder(), "chosen.png"));
 		String copy = AppUtils.makeCopyOfChosenFile(chosen.getPath());
 		assertEquals(chosen.length(), new File(copy).length());
+		File bare = Screens.savePng(Screens.quarters(9, 9), new File(AppUtils.getPicturesFolder(), "chosen"));
+		assertEquals(bare.length(), new File(AppUtils.makeCopyOfChosenFile(bare.getPath())).length());
+		File text = Screens.savePng(Screens.quarters(9, 9), new File(AppUtils.getPicturesFolder(), "notes.txt"));
+		assertNull(AppUtils.makeCopyOfChosenFile(text.getPath()));
+		assertNull(AppUtils.makeCopyOfChosenFile(new File(AppUtils.getPicturesFolder(), "missing.png").getPath()));
 	}
 
 	@Test

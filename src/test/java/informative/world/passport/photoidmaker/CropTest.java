@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +96,10 @@ public class CropTest {
 
 	@Test
 	public void customSizeCropsToTypedSizeAndDoneCarriesIt() {
+		custom("", "50");
+		assertNull(shadowOf(crop).getNextStartedActivityForResult());
+		assertEquals("Please enter a width and a height.", ShadowToast.getTextOfLatestToast());
+
 		custom("100", "50");
 
 		answer(startAsked(), "Save");

@@ -146,10 +146,23 @@ public class SaveFlowTest {
 	}
 
 	@Test
-	public void photoLargerThanPaperShowsToast() {
+	public void failuresShowToastsAndKeepTheScreen() throws Exception {
 		Constant.saveBmp = Bitmap.createBitmap(1300, 100, Bitmap.Config.ARGB_8888);
 		Activity save = Robolectric.setupActivity(SaveActivity.class);
 		assertNull(sheet(save, "No"));
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("large photo size"));
+		Screens.click(save.getWindow().getDecorView(), "Save");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("no photo to save"));
+
+		// a file where the photos folder should be, so the write fails
+		File folder = new File(Environment.getExternalStorageDirectory(), "PhotoIDMaker/Photos");
+		assertTrue(folder.delete() && folder.createNewFile());
+		save.findViewById(R.id.btsingle).performClick();
+		Screens.click(save.getWindow().getDecorView(), "Save");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btyes).performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("could not be saved"));
+		assertNull(shadowOf(save).getNextStartedActivity());
+		assertFalse(save.isFinishing());
 	}
 }

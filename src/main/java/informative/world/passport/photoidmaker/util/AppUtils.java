@@ -113,7 +113,7 @@ public class AppUtils {
 	}
 
 	public static String getCurrentDateTimeString(boolean long_date) {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 		sdf.setLenient(false);
 		return sdf.format(new Date());
 	}
@@ -190,9 +190,8 @@ public class AppUtils {
 	}
 	
 	/**
-	 * Copies the chosen file to one fixed name, replacing the previous copy. Returns null only
-	 * when the InvalidClassException branch is taken. After a FileNotFoundException or IOException
-	 * the output path is still returned, so that file may be missing or partial.
+	 * Copies the chosen file to one fixed name, replacing the previous copy. Returns null when the
+	 * file is not a JPEG, PNG, BMP or GIF by its name, or when it cannot be read or copied.
 	 */
 	public static String makeCopyOfChosenFile(String inputfile) {
 		String str1 = AppUtils.getMimeType(inputfile);
@@ -200,12 +199,22 @@ public class AppUtils {
 		String outputFile = outputFileObject.getPath();
 		Logd("PP", "Output file: : " + outputFile);
 		try {
-			if (str1 == "image/jpeg" || str1=="image/png" ||str1=="image/bmp" ||str1=="image/gif")
+			if (!("image/jpeg".equals(str1) || "image/png".equals(str1) || "image/bmp".equals(str1) || "image/gif".equals(str1)))
 			{
 				throw new InvalidClassException("The selected photo cannot be processed. Try opening in full size.");
 			}
 			
-			AppUtils.copyFile(new FileInputStream(inputfile), new FileOutputStream(outputFile));
+			InputStream in = new FileInputStream(inputfile);
+			try {
+				OutputStream out = new FileOutputStream(outputFile);
+				try {
+					AppUtils.copyFile(in, out);
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
+			}
 			Logd("PP", "Created copy : " + outputFile);
 		}
 		catch(InvalidClassException e)
@@ -215,8 +224,10 @@ public class AppUtils {
 		}
 		catch (FileNotFoundException localFileNotFoundException) {
 			localFileNotFoundException.printStackTrace();
+			return null;
 		} catch (IOException localIOException) {
 			localIOException.printStackTrace();
+			return null;
 		}
 		return outputFile;
 	}
