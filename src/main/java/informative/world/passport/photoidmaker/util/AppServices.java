@@ -55,11 +55,9 @@ public class AppServices {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetworkInfo = connectivityManager
 				.getActiveNetworkInfo();
-		boolean bool = false;
 		if (activeNetworkInfo == null)
-			return bool;
-		bool = activeNetworkInfo.isConnectedOrConnecting();
-		return bool;
+			return false;
+		return activeNetworkInfo.isConnectedOrConnecting();
 	}
 
 	/**
@@ -81,18 +79,18 @@ public class AppServices {
 	 * removed and null is returned, so callers must handle null.
 	 */
 	public File getFileFromCache(String key) {
-		File localFile = null;
+		File cachedFile = null;
 		AppUtils.Logd("PP", "Check Cache: " + key);
-		String localString = cacheFiles.getString(key,null);
-		AppUtils.Logd("PP", "Found: " + localString);
-		if ((localString == null) || (!new File(localString).exists())) {
+		String cachedPath = cacheFiles.getString(key,null);
+		AppUtils.Logd("PP", "Found: " + cachedPath);
+		if ((cachedPath == null) || (!new File(cachedPath).exists())) {
 			Log.e("PP", "Cache image doesn't exist. Removing entry for: "
-					+ localString);
+					+ cachedPath);
 			cacheEditor.remove(key).commit();
 		} else {
-			localFile = new File(localString);
+			cachedFile = new File(cachedPath);
 		}
-		return localFile;
+		return cachedFile;
 	}
 
 	/**
@@ -165,18 +163,18 @@ public class AppServices {
 	 */
 	public JSONObject getSizesJSON() {
 		JSONObject jsonObject=new JSONObject();
-		String temp=sharedPreferences.getString(AppValues.JSON_SIZES, "");
-		if(temp=="")			//if the json is not in sharedPreferences, read from assets
+		String json=sharedPreferences.getString(AppValues.JSON_SIZES, "");
+		if(json=="")			//if the json is not in sharedPreferences, read from assets
 		{
 			AppUtils.Logd("PP", "No cache found. Saving cache.");
-			temp=getJSONFromAssets();
+			json=getJSONFromAssets();
 		}
 		else
 		{
 			AppUtils.Logd("PP", "Cache found in Shared Preferences.");
 		}
 		try {
-			jsonObject=new JSONObject(temp);
+			jsonObject=new JSONObject(json);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -188,15 +186,14 @@ public class AppServices {
 	 * sorts them by time.
 	 */
 	public ArrayList<String> getWebSHistory() {
-		ArrayList<String> localArrayList = new ArrayList<String>();
-		Iterator<? extends Map.Entry<String, ?>> localIterator = webHistory.getAll()
+		ArrayList<String> pages = new ArrayList<String>();
+		Iterator<? extends Map.Entry<String, ?>> iterator = webHistory.getAll()
 				.entrySet().iterator();
 		while (true) {
-			if (!localIterator.hasNext())
-				return localArrayList;
+			if (!iterator.hasNext())
+				return pages;
 
-			localArrayList.add((String) ((Map.Entry) localIterator.next())
-					.getKey());
+			pages.add(iterator.next().getKey());
 		}
 	}
 
@@ -215,8 +212,8 @@ public class AppServices {
 		cacheEditor.putString(cacheKey, filePath).commit();
 	}
 
-	public void setLastOpenedPage(String paramString) {
-		historyEditor.putString("last-opened", paramString).commit();
+	public void setLastOpenedPage(String page) {
+		historyEditor.putString("last-opened", page).commit();
 	}
 	
 }

@@ -40,9 +40,9 @@ public class AppUtils {
 	/**
 	 * Logs only while AppValues.DEBUG_ENABLED is true.
 	 */
-	public static void Logd(String msgPara1, String msgPara2) {
+	public static void Logd(String tag, String message) {
 		if (AppValues.DEBUG_ENABLED) {
-			Log.d(msgPara1, msgPara2);
+			Log.d(tag, message);
 		}
 	}
 
@@ -50,12 +50,12 @@ public class AppUtils {
 	 * Copies in 1024-byte chunks until read() returns -1. Neither stream is closed here.
 	 */
 	public static void copyFile(InputStream inputStream, OutputStream outputStream) throws IOException {
-		byte[] arrayOfByte = new byte[1024];
+		byte[] buffer = new byte[1024];
 		while (true) {
-			int i = inputStream.read(arrayOfByte);
-			if (i == -1)
+			int count = inputStream.read(buffer);
+			if (count == -1)
 				return;
-			outputStream.write(arrayOfByte, 0, i);
+			outputStream.write(buffer, 0, count);
 		}
 	}
 
@@ -64,8 +64,8 @@ public class AppUtils {
 	 * give the same file in the cache folder.
 	 */
 	public static File generateNewFilename(File inputFile) {
-		String str = "Photomaker_" + getCurrentDateTimeString(false) + ".jpg";
-		return new File(getCacheFolder(), str);
+		String filename = "Photomaker_" + getCurrentDateTimeString(false) + ".jpg";
+		return new File(getCacheFolder(), filename);
 	}
 
 	/**
@@ -157,8 +157,8 @@ public class AppUtils {
 			String extension = url.substring(url.lastIndexOf("."));
 			String mimeType;
 			if (extension.length() > 0) {
-				String mimeTypeMap = MimeTypeMap.getFileExtensionFromUrl(extension);
-				mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(mimeTypeMap);
+				String extensionName = MimeTypeMap.getFileExtensionFromUrl(extension);
+				mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extensionName);
 			} else {
 				mimeType = "image/jpeg";
 			}
@@ -177,11 +177,11 @@ public class AppUtils {
 	 */
 	public static File getPhotosFolder() //get "Photomaker" Folder
 	{
-		File localFile = new File(getDCIMFolder(), AppValues.EXTERNAL_STORAGE_DIR);
-		if (!localFile.mkdirs()) {
+		File folder = new File(getDCIMFolder(), AppValues.EXTERNAL_STORAGE_DIR);
+		if (!folder.mkdirs()) {
 			Logd("PP","Photo directory already exists");
 		}
-		return localFile;
+		return folder;
 	}
 	
 	public static File getPicturesFolder()	//get Pictures folder
@@ -194,12 +194,12 @@ public class AppUtils {
 	 * file is not a JPEG, PNG, BMP or GIF by its name, or when it cannot be read or copied.
 	 */
 	public static String makeCopyOfChosenFile(String inputfile) {
-		String str1 = AppUtils.getMimeType(inputfile);
+		String mimeType = AppUtils.getMimeType(inputfile);
 		File outputFileObject = new File(getPhotosFolder(), AppValues.FILE_NAME_ORIGINAL);
 		String outputFile = outputFileObject.getPath();
 		Logd("PP", "Output file: : " + outputFile);
 		try {
-			if (!("image/jpeg".equals(str1) || "image/png".equals(str1) || "image/bmp".equals(str1) || "image/gif".equals(str1)))
+			if (!("image/jpeg".equals(mimeType) || "image/png".equals(mimeType) || "image/bmp".equals(mimeType) || "image/gif".equals(mimeType)))
 			{
 				throw new InvalidClassException("The selected photo cannot be processed. Try opening in full size.");
 			}
@@ -222,11 +222,11 @@ public class AppUtils {
 			e.printStackTrace();
 			return null;			
 		}
-		catch (FileNotFoundException localFileNotFoundException) {
-			localFileNotFoundException.printStackTrace();
+		catch (FileNotFoundException e) {
+			e.printStackTrace();
 			return null;
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 			return null;
 		}
 		return outputFile;
@@ -242,7 +242,7 @@ public class AppUtils {
 			PackageManager manager = context.getPackageManager();
 			PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
 			ApplicationInfo application = manager.getApplicationInfo(context.getPackageName(), 0);
-			String str3 = manager.getApplicationLabel(application) + " v" + info.versionName;
+			String appVersion = manager.getApplicationLabel(application) + " v" + info.versionName;
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			// Lets the chooser start from a context that is not an Activity.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -250,7 +250,7 @@ public class AppUtils {
 			// Intent.EXTRA_EMAIL expects a String array, which is why the constant is an array.
 			intent.putExtra(Intent.EXTRA_EMAIL,
 					AppValues.STR_FEEDBACK_EMAIL);
-			intent.putExtra(Intent.EXTRA_SUBJECT, str3 + " Feedback / Feature request");
+			intent.putExtra(Intent.EXTRA_SUBJECT, appVersion + " Feedback / Feature request");
 			intent.putExtra(Intent.EXTRA_TEXT, "Hi there,\n" + "I wanted to let you know that \n\n" + "Regards,\n");
 			try {
 				context.startActivity(Intent.createChooser(intent, "Send email via"));
@@ -261,7 +261,7 @@ public class AppUtils {
 				builder.setIcon(context.getResources().getDrawable(android.R.drawable.ic_dialog_alert));
 				builder.create().show();
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			return;
 		}
 	}
@@ -326,14 +326,14 @@ public class AppUtils {
 	/**
 	 * Asks the media scanner to index the file so galleries list it. Failures are only printed.
 	 */
-	public static void scanFileForGallery(Context context, File paramFile) {	//to make the files visible in gallerys/other file explorers
-		Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+	public static void scanFileForGallery(Context context, File file) {	//to make the files visible in gallerys/other file explorers
+		Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		try {
-			localIntent.setData(Uri.fromFile(paramFile));
-			context.sendBroadcast(localIntent);
+			intent.setData(Uri.fromFile(file));
+			context.sendBroadcast(intent);
 			return;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	
