@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -73,7 +74,7 @@ public class SaveActivity extends Activity {
 			isPresent = storageState.equals(Environment.MEDIA_MOUNTED);
 
 			// When external storage is mounted, the folder is created under its root. Otherwise an
-			// app-private directory is used (mode 0 is MODE_PRIVATE).
+			// app-private directory is used.
 			if(isPresent == true) {
 				destination  = new File(Environment.getExternalStorageDirectory() 
 						+ "/" + getString(R.string.account_name) + "/" + getString(R.string.folder_name) );
@@ -82,7 +83,7 @@ public class SaveActivity extends Activity {
 				}
 			} 
 			else { 
-				destination = new File(getDir(getString(R.string.account_name), 0), getString(R.string.folder_name));
+				destination = new File(getDir(getString(R.string.account_name), MODE_PRIVATE), getString(R.string.folder_name));
 			} 
 
 			savePhoto = (ImageView)findViewById(R.id.savePhoto);
@@ -112,7 +113,7 @@ public class SaveActivity extends Activity {
 	public void SaveDialog() {
 		try {
 			localDialog = new Dialog(SaveActivity.this);
-			localDialog.getWindow().setBackgroundDrawable (new ColorDrawable(0));
+			localDialog.getWindow().setBackgroundDrawable (new ColorDrawable(Color.TRANSPARENT));
 			localDialog.setContentView(R.layout.custom_dialog);
 			  
 			Button yes =(Button)localDialog.findViewById(R.id.btyes);
@@ -193,8 +194,7 @@ public class SaveActivity extends Activity {
 		try  {
 			savedPath = destination.toString() + "/" + FileName;
 
-			String fname = destination.toString() + "/" + FileName;
-			FileOutputStream fileOutputStream = new FileOutputStream(fname);
+			FileOutputStream fileOutputStream = new FileOutputStream(savedPath);
 			BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream);
 			// JPEG at quality 100. Flushing before close empties the buffer into the file.
 			try {
@@ -221,7 +221,7 @@ public class SaveActivity extends Activity {
 	public void RefreshGallery(String path) {
 		// From API 19 onward apps may not broadcast MEDIA_MOUNTED, so only the single file is
 		// scanned.
-		if(Build.VERSION.SDK_INT >= 19) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 			File file = new File(path);
 			Uri contentUri = Uri.fromFile(file);
@@ -271,7 +271,7 @@ public class SaveActivity extends Activity {
 		}
 		// ask whether to add a white border
 		final Dialog dialog = new Dialog(this);
-		dialog.getWindow().setBackgroundDrawable (new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable (new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.custom_dialog);
 
 		Button btyes=(Button)dialog.findViewById(R.id.btyes);

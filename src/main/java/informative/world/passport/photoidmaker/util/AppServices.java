@@ -36,13 +36,13 @@ public class AppServices {
 			return;
 		context = contextPara;
 		sharedPreferences = context.getSharedPreferences(
-				AppValues.SHARED_PREFERENCES_SETTING, 0);
+				AppValues.SHARED_PREFERENCES_SETTING, Context.MODE_PRIVATE);
 		preferencesEditor = sharedPreferences.edit();
 		cacheFiles = context.getSharedPreferences(
-				AppValues.SHARED_PREFERENCES_CACHE, 0);
+				AppValues.SHARED_PREFERENCES_CACHE, Context.MODE_PRIVATE);
 		cacheEditor = cacheFiles.edit();
 		webHistory = context.getSharedPreferences(
-				AppValues.SHARED_PREFERENCES_HISTORY, 0);
+				AppValues.SHARED_PREFERENCES_HISTORY, Context.MODE_PRIVATE);
 		historyEditor = webHistory.edit();
 	}
 
