@@ -43,7 +43,7 @@ public class SaveActivity extends Activity {
 
 	ImageView savePhoto;
 	ImageView btsingle, btmultiple;
-	Dialog localDialog;
+	Dialog confirmDialog;
 	File destination;
 	boolean isPresent;
 
@@ -112,12 +112,12 @@ public class SaveActivity extends Activity {
 
 	public void SaveDialog() {
 		try {
-			localDialog = new Dialog(SaveActivity.this);
-			localDialog.getWindow().setBackgroundDrawable (new ColorDrawable(Color.TRANSPARENT));
-			localDialog.setContentView(R.layout.custom_dialog);
+			confirmDialog = new Dialog(SaveActivity.this);
+			confirmDialog.getWindow().setBackgroundDrawable (new ColorDrawable(Color.TRANSPARENT));
+			confirmDialog.setContentView(R.layout.custom_dialog);
 			  
-			Button yes =(Button)localDialog.findViewById(R.id.btyes);
-			Button no =(Button)localDialog.findViewById(R.id.btno);
+			Button yes =(Button)confirmDialog.findViewById(R.id.btyes);
+			Button no =(Button)confirmDialog.findViewById(R.id.btno);
 			yes.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {
@@ -125,7 +125,7 @@ public class SaveActivity extends Activity {
 					// one file.
 					String filenm = String.valueOf(Calendar.getInstance().getTimeInMillis()) + ".jpg";
 					boolean saved = saveImg(Constant.finalBmp, filenm);
-					localDialog.dismiss();
+					confirmDialog.dismiss();
 					if (!saved) {
 						Toast.makeText(SaveActivity.this, "Sorry, the photo could not be saved.", Toast.LENGTH_LONG).show();
 						return;
@@ -147,17 +147,17 @@ public class SaveActivity extends Activity {
 			no.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					localDialog.dismiss();
+					confirmDialog.dismiss();
 				}
 			});
 
-			Window window = localDialog.getWindow();
+			Window window = confirmDialog.getWindow();
 			window.setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			window.setGravity(Gravity.CENTER);
 
 			// Showing a dialog on a finishing activity can fail with a window token error.
 			if (!isFinishing()) {
-				localDialog.show();
+				confirmDialog.show();
 			}
 		}
 
